@@ -548,7 +548,7 @@ public class SMSListFragment extends Fragment {
                                 Intent sendIntent = new Intent();
                                 sendIntent.setAction(Intent.ACTION_SEND);
                                 sendIntent.setType("text/plain");
-                                sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(userViewHolder.tvSMS.getText().toString()));
+                                sendIntent.putExtra(Intent.EXTRA_TEXT, userViewHolder.tvSMS.getText().toString());
                                 startActivity(Intent.createChooser(sendIntent, "Share via"));
                             }
 

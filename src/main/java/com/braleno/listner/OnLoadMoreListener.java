@@ -1,0 +1,5 @@
+package com.braleno.listner;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
