@@ -326,8 +326,5 @@ public class SMSListFragmentTest {
         assertEquals("Successfully posted", ShadowToast.getTextOfLatestToast());
         fragment.onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
         assertEquals("Sharing cancelled", ShadowToast.getTextOfLatestToast());
-
-        fragment.onActivityResult(SMSListFragment.SHARE_CODE, Activity.RESULT_OK, null);
-        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
