@@ -2,28 +2,17 @@
 // what the app calls, so that its code runs. Nothing reaches Facebook.
 package com.facebook.share.model;
 
+/** The app builds it empty, so it has no hashtag. */
 public class ShareHashtag {
 
-    private final String hashtag;
-
-    private ShareHashtag(Builder builder) {
-        hashtag = builder.hashtag;
-    }
-
     public String getHashtag() {
-        return hashtag;
+        return null;
     }
 
     public static class Builder {
-        private String hashtag;
-
-        public Builder setHashtag(String hashtag) {
-            this.hashtag = hashtag;
-            return this;
-        }
 
         public ShareHashtag build() {
-            return new ShareHashtag(this);
+            return new ShareHashtag();
         }
     }
 }
