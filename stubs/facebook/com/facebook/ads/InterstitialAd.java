@@ -6,11 +6,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** No ad network: loadAd() makes the ad loaded, and show() closes it at once. */
+/**
+ * No ad network: loadAd() makes the ad loaded on the main looper and reports it, and show() closes
+ * it at once.
+ */
 public class InterstitialAd implements Ad {
 
     private InterstitialAdListener listener;
     private boolean loaded;
+    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -20,7 +24,23 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        loaded = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    loaded = true;
+                    if (listener != null) {
+                        listener.onAdLoaded(InterstitialAd.this);
+                    }
+                }
+            }
+        });
+    }
+
+    /** Stops a load in progress: the ad is not loaded and reports nothing after this. */
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
     }
 
     public boolean isAdLoaded() {

@@ -77,7 +77,7 @@ public class SMSListFragment extends Fragment {
     int totalpg;
     /**
      * Static, so the failure count is shared by every instance of this fragment and persists
-     * across them until a third failure resets it.
+     * across them until a response or a third failure resets it.
      */
     static int API_COUNTER = 1;
     ProgressDialog progressDialog;
@@ -90,6 +90,7 @@ public class SMSListFragment extends Fragment {
      */
     private int share_counter;
     InterstitialAd interstitialAd;
+    RequestQueue queue;
 
     private FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>() {
         @Override
@@ -228,12 +229,13 @@ public class SMSListFragment extends Fragment {
      */
     private void callSMSListAPI(final String catId, final String subCatId) {
 
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        if (queue == null) queue = Volley.newRequestQueue(activity);
         StringRequest sr = new StringRequest(Request.Method.GET,
                 "http://sms-service.example/webservice/post.php?catid=" + catId + "&subcatid=" + subCatId + "&page=" + String.valueOf(page),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        API_COUNTER = 1;
                         parseGetSMSListResponse(response);
                     }
                 },
@@ -247,10 +249,16 @@ public class SMSListFragment extends Fragment {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            Utils.showToast(activity, getResources().getString(R.string.msg_failed));
+                            // A later page's loading row goes, so that the next scroll asks again.
+                            if (page != 1) {
+                                smsList.remove(smsList.size() - 1);
+                                smsListAdapter.notifyItemRemoved(smsList.size());
+                            }
+                            smsListAdapter.setLoaded();
+                            Utils.showToast(activity, activity.getResources().getString(R.string.msg_failed));
                         } else {
-                            // Each retry builds a new request from the current page, and it
-                            // creates a new RequestQueue through callSMSListAPI.
+                            // Each retry builds a new request from the current page, and adds it
+                            // to the same RequestQueue through callSMSListAPI.
                             callSMSListAPI(cat_id, subCatId);
                             API_COUNTER++;
                         }
@@ -263,6 +271,16 @@ public class SMSListFragment extends Fragment {
     private void parseGetSMSListResponse(String response) {
         if (response != null) {
             try {
+                // The first page is loaded behind the progress dialog with no null marker, so
+                // only later pages have a marker to remove.
+                if (page != 1) {
+                    //here remove prog bar
+                    smsList.remove(smsList.size() - 1);
+                    // After the removal, size() equals the index the marker occupied, so this
+                    // notifies the correct position.
+                    smsListAdapter.notifyItemRemoved(smsList.size());
+                }
+
                 JSONObject jsonRootObject = new JSONObject(response);
 
                 // The response is expected as {"postsms":[{success, totalpg, sms_list:[{sms_id,
@@ -274,15 +292,6 @@ public class SMSListFragment extends Fragment {
                 if (jsonObject.getString("success").equals("true")) {
                     //sms list
                     totalpg = Integer.parseInt(jsonObject.getString("totalpg"));
-                    // The first page is loaded behind the progress dialog with no null marker, so
-                    // only later pages have a marker to remove.
-                    if (page != 1) {
-                        //here remove prog bar
-                        smsList.remove(smsList.size() - 1);
-                        // After the removal, size() equals the index the marker occupied, so this
-                        // notifies the correct position.
-                        smsListAdapter.notifyItemRemoved(smsList.size());
-                    }
 
                     JSONArray JArraySMSList = jsonObject.getJSONArray("sms_list");
                     for (int j = 0; j < JArraySMSList.length(); j++) {
@@ -310,6 +319,7 @@ public class SMSListFragment extends Fragment {
                 progressDialog.dismiss();
             } catch (JSONException e) {
                 e.printStackTrace();
+                smsListAdapter.setLoaded();
                 progressDialog.dismiss();
             }
         }
@@ -448,8 +458,8 @@ public class SMSListFragment extends Fragment {
 
 
                         // Counter 2 means the previous tap preloaded an ad. If the ad has not
-                        // loaded yet, the text is copied right away instead. In both cases the
-                        // counter is stored back as 1.
+                        // loaded yet, the text is copied right away instead and the ad is dropped,
+                        // as it would not be shown. In both cases the counter is stored back as 1.
                         if (share_counter == 2) {
                             if (interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
@@ -460,6 +470,7 @@ public class SMSListFragment extends Fragment {
                                 ClipData clip = ClipData.newPlainText("Copied", userViewHolder.tvSMS.getText().toString());
                                 clipboard.setPrimaryClip(clip);
                                 Utils.showToast(getActivity(), "Copied");
+                                interstitialAd.destroy();
                             }
 
                             // While the ad is showing, the copy happens on dismissal, so the user
@@ -550,6 +561,7 @@ public class SMSListFragment extends Fragment {
                                 sendIntent.setType("text/plain");
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, userViewHolder.tvSMS.getText().toString());
                                 startActivity(Intent.createChooser(sendIntent, "Share via"));
+                                interstitialAd.destroy();
                             }
 
                             interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -638,6 +650,7 @@ public class SMSListFragment extends Fragment {
                                 sendIntent.setType("text/plain");
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, userViewHolder.tvSMS.getText().toString());
                                 startActivity(Intent.createChooser(sendIntent, "Share via"));
+                                interstitialAd.destroy();
                             }
 
                             interstitialAd.setAdListener(new InterstitialAdListener() {

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,12 +97,19 @@ public class SMSListFragmentTest {
         return requests;
     }
 
-    /** Starts the app from its launcher intent and waits until the progress dialog has closed. */
-    private void open(String catId, String subcatId, String subcatName) throws InterruptedException {
+    /** Starts the app from its launcher intent. */
+    private ActivityController<MainActivity> launch(String catId, String subcatId, String subcatName) {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.braleno")
                 .putExtra("cat_id", catId).putExtra("subcat_id", subcatId).putExtra("subcat_name", subcatName);
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
         fragment = (SMSListFragment) activity.getFragmentManager().findFragmentById(R.id.container);
+        return controller;
+    }
+
+    /** Starts the app and waits until the progress dialog has closed. */
+    private void open(String catId, String subcatId, String subcatName) throws InterruptedException {
+        launch(catId, subcatId, subcatName);
         waitFor(() -> !fragment.progressDialog.isShowing());
     }
 
@@ -217,6 +225,28 @@ public class SMSListFragmentTest {
         open("1", "1", "Love");
         assertEquals(6, requests.get());
         assertTrue(fragment.smsList.isEmpty());
+
+        // Failures that end after the screen has closed end the same way.
+        launch("1", "1", "Love").pause().stop().destroy();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(9, requests.get());
+
+        // A later page that fails takes its loading row away, and the next scroll loads it.
+        String failing = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(servicePort));
+        open("1", "1", "Love");
+        System.setProperty("http.proxyPort", failing);
+        fragment.recycleView.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals(12, requests.get());
+        assertFalse(fragment.smsList.contains(null));
+
+        System.setProperty("http.proxyPort", String.valueOf(servicePort));
+        fragment.recycleView.scrollBy(0, -100);
+        fragment.recycleView.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> fragment.smsList.size() == 19 && !fragment.smsList.contains(null));
     }
 
     @Test
@@ -298,11 +328,15 @@ public class SMSListFragmentTest {
         assertSendsText(text(1), chosen(shadowOf(activity).getNextStartedActivity()));
         assertEquals("1", sharePreference());
 
-        // At 2 with no ad loaded, the action happens at once.
-        SharedPrefrences.storeStringPref(activity, "share_counter", "2");
-        tap(1, R.id.relShare);
+        // At 2 with the ad still loading, the action happens at once, and the ad that loads
+        // afterwards puts up no dialog.
+        View copy = row(0).findViewById(R.id.relCopy);
+        View share = row(1).findViewById(R.id.relShare);
+        copy.performClick();
+        share.performClick();
         assertSendsText(text(1), chosen(shadowOf(activity).getNextStartedActivity()));
         assertEquals("1", sharePreference());
+        assertFalse(fragment.progressDialog.isShowing());
     }
 
     @Test
