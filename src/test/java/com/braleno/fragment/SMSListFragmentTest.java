@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -195,11 +196,13 @@ public class SMSListFragmentTest {
         for (int page = 2; page <= 3; page++) {
             int before = fragment.smsList.size();
             fragment.recycleView.scrollBy(0, 100000);
+            long asked = SystemClock.uptimeMillis();
             assertNull(fragment.smsList.get(before));
             fragment.recycleView.scrollToPosition(before);
             assertTrue(row(before).findViewById(R.id.progressBar1).isShown());
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+            // Laying out the loading row moves the clock on; the next page is a second after asking.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(asked + 999 - SystemClock.uptimeMillis()));
             assertEquals(before + 1, fragment.smsList.size());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             waitFor(() -> !fragment.smsList.contains(null));
