@@ -37,10 +37,9 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    /** Stops a load in progress: the ad is not loaded and reports nothing after this. */
+    /** Stops a load in progress: the ad neither loads nor reports anything after this. */
     public void destroy() {
         destroyed = true;
-        loaded = false;
     }
 
     public boolean isAdLoaded() {
