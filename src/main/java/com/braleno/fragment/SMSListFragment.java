@@ -333,11 +333,11 @@ public class SMSListFragment extends Fragment {
 
         public UserViewHolder(View view) {
             super(view);
-            tvSMS = (TextView) view.findViewById(R.id.tvSMS);
-            relCopy = (RelativeLayout) view.findViewById(R.id.relCopy);
-            relShare = (RelativeLayout) view.findViewById(R.id.relShare);
-            relWhatsapp = (RelativeLayout) view.findViewById(R.id.relWhatsapp);
-            shareButton = (ShareButton) view.findViewById(R.id.fb_share_button);
+            tvSMS = view.findViewById(R.id.tvSMS);
+            relCopy = view.findViewById(R.id.relCopy);
+            relShare = view.findViewById(R.id.relShare);
+            relWhatsapp = view.findViewById(R.id.relWhatsapp);
+            shareButton = view.findViewById(R.id.fb_share_button);
 
         }
     }
@@ -347,7 +347,7 @@ public class SMSListFragment extends Fragment {
 
         public LoadingViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 
