@@ -428,7 +428,7 @@ public class SMSListFragment extends Fragment {
 
                 // The flags overload of Html.fromHtml exists only from API 24, so older devices
                 // use the one-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     userViewHolder.tvSMS.setText(Html.fromHtml(sms.sms_desc, Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
                 } else {
                     userViewHolder.tvSMS.setText(Html.fromHtml(sms.sms_desc)); // or for older api
