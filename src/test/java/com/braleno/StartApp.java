@@ -36,7 +36,7 @@ public class StartApp {
         }
         System.out.println("== " + activity.getSupportActionBar().getTitle());
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tvSMS);
+            TextView text = list.getChildAt(i).findViewById(R.id.tvSMS);
             if (text != null) {
                 System.out.println("- " + text.getText());
             }
